@@ -1,0 +1,10 @@
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+/** Stand-in for Fabric API's key binding helper, not the real API. */
+public final class KeyBindingHelper {
+    public static class_304 registerKeyBinding(class_304 binding) {
+        return class_304.register(binding);
+    }
+}
