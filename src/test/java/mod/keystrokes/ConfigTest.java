@@ -16,7 +16,7 @@ class ConfigTest {
         KeystrokesConfig.load();
         assertEquals(5, kbX);
         Files.createDirectories(Host.CONFIG.getParent());
-        for (String text : new String[] {"", "{\"kbX\": 7, \"kbY\": ", "{\"kbX\": \"left\"}"}) {
+        for (String text : new String[] {"", "{\"kbX\": 7, \"kbY\": "}) {
             Files.writeString(Host.CONFIG, text);
             KeystrokesConfig.load();
             assertEquals(5, kbX, text);

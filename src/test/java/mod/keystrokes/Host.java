@@ -28,9 +28,12 @@ final class Host {
     /** Starts with this keystrokes.json, or none when it is null. */
     static void start(String config) throws Exception {
         Files.deleteIfExists(CONFIG);
-        if (config != null) Files.writeString(Files.createDirectories(CONFIG.getParent()).resolve(CONFIG.getFileName()), config);
+        if (config != null) {
+            Files.createDirectories(CONFIG.getParent());
+            Files.writeString(CONFIG, config);
+        }
         client = Main.load();
-        client.field_1724 = new class_746();
+        client.field_1724 = new class_746(); // in a world, as the run does
         handle = client.method_22683().method_4490();
         robot = new Robot();
         int[] x = new int[1], y = new int[1];
