@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 
+import net.minecraft.class_304;
+import net.minecraft.class_3675;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,6 +113,10 @@ class EditorTest {
     @Test
     void rebindTakesTheNextKeyAtOnceAndEscKeepsIt() {
         Host.click(427, BUTTON_Y);
+        Host.key(KeyEvent.VK_ESCAPE);
+        assertNull(Host.client.field_1755);
+        Host.key(KeyEvent.VK_K);
+        Host.click(427, BUTTON_Y);
         Host.key(KeyEvent.VK_J);
         assertEquals("J", Keystrokes.openScreenKey.method_16007().getString());
         Host.key(KeyEvent.VK_ESCAPE);
@@ -117,13 +124,9 @@ class EditorTest {
         assertNull(Host.client.field_1755);
         Host.key(KeyEvent.VK_J);
         assertNotNull(Host.client.field_1755);
-        Host.click(427, BUTTON_Y);
-        Host.key(KeyEvent.VK_K);
-        Host.click(427, BUTTON_Y);
-        Host.key(KeyEvent.VK_ESCAPE);
-        assertNull(Host.client.field_1755);
-        Host.key(KeyEvent.VK_K);
-        assertNotNull(Host.client.field_1755);
+        // Back to K for the other tests
+        Keystrokes.openScreenKey.method_1422(class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_K));
+        class_304.method_1426();
     }
 
     @Test
