@@ -17,8 +17,8 @@ import org.lwjgl.glfw.GLFWErrorCallback;
 
 /**
  * Stand-in for the Minecraft client, not the game: one GLFW window (no GL context) at GUI scale
- * 1, a player once it runs, and a loop that polls input, ticks, and draws the HUD and the open
- * screen into an image about 60 times a second.
+ * 1 that sets the open screen up again when resized, a player once it runs, and a loop that polls
+ * input, ticks, and draws the HUD and the open screen into an image about 60 times a second.
  */
 public class class_310 {
     private static final int WIDTH = 854, HEIGHT = 480;
@@ -30,7 +30,7 @@ public class class_310 {
     public class_437 field_1755;
     /** The last frame drawn; F2 saves it. */
     public BufferedImage frame;
-    private final class_1041 window;
+    private class_1041 window;
     private final class_9779 tickCounter = new class_9779();
 
     public class_310() {
@@ -38,7 +38,6 @@ public class class_310 {
         GLFWErrorCallback.createPrint(System.err).set();
         if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW could not start");
         GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
-        GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, GLFW.GLFW_FALSE);
         long handle = GLFW.glfwCreateWindow(WIDTH, HEIGHT, "Minecraft (stand-in)", 0, 0);
         if (handle == 0) throw new IllegalStateException("GLFW could not open a window");
         window = new class_1041(handle, WIDTH, HEIGHT);
@@ -47,7 +46,11 @@ public class class_310 {
             if (action != GLFW.GLFW_PRESS) return;
             if (key == GLFW.GLFW_KEY_F2) saveScreenshot();
             else if (field_1755 == null) class_304.press(key);
-            else if (key == GLFW.GLFW_KEY_ESCAPE) field_1755.method_25419();
+            else if (key == GLFW.GLFW_KEY_ESCAPE && field_1755.method_25422()) field_1755.method_25419();
+        });
+        GLFW.glfwSetWindowSizeCallback(handle, (win, width, height) -> {
+            window = new class_1041(handle, width, height);
+            if (field_1755 != null) field_1755.init(this, width, height);
         });
         GLFW.glfwSetMouseButtonCallback(handle, (win, button, action, mods) -> {
             if (action != GLFW.GLFW_PRESS || field_1755 == null) return;
@@ -79,7 +82,7 @@ public class class_310 {
     public void runFrame() {
         GLFW.glfwPollEvents();
         ClientTickEvents.END_CLIENT_TICK.fire(listener -> listener.onEndTick(this));
-        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(window.method_4486(), window.method_4502(), BufferedImage.TYPE_INT_RGB);
         class_332 context = new class_332(image);
         HudRenderCallback.EVENT.fire(listener -> listener.onHudRender(context, tickCounter));
         if (field_1755 != null) {

@@ -12,7 +12,7 @@ public abstract class class_437 {
     protected class_437(class_2561 title) {
     }
 
-    /** Called by the client when the screen is set. */
+    /** Called by the client when the screen is set and when the window is resized. */
     void init(class_310 client, int width, int height) {
         field_22789 = width;
         field_22790 = height;
@@ -23,6 +23,8 @@ public abstract class class_437 {
 
     protected void method_25426() {
     }
+
+    public boolean method_25422() { return true; }
 
     public void method_25419() { class_310.method_1551().method_1507(null); }
 

@@ -114,8 +114,8 @@ class EditorTest {
     void rebindTakesTheNextKeyAtOnceAndEscKeepsIt() {
         Host.click(427, BUTTON_Y);
         Host.key(KeyEvent.VK_ESCAPE);
-        assertNull(Host.client.field_1755);
-        Host.key(KeyEvent.VK_K);
+        assertNotNull(Host.client.field_1755);
+        assertEquals("K", Keystrokes.openScreenKey.method_16007().getString());
         Host.click(427, BUTTON_Y);
         Host.key(KeyEvent.VK_J);
         assertEquals("J", Keystrokes.openScreenKey.method_16007().getString());
@@ -132,6 +132,12 @@ class EditorTest {
     @Test
     void doneClosesHandsBackTheCharCallbackAndSaves() throws Exception {
         assertFalse(Host.client.field_1755.method_25421());
+        // A resize sets the editor up again
+        GLFW.glfwSetWindowSize(Host.handle, 900, 500);
+        Host.frames(5);
+        assertEquals(900, Host.client.field_1755.field_22789);
+        GLFW.glfwSetWindowSize(Host.handle, 854, 480);
+        Host.frames(5);
         Files.deleteIfExists(Host.CONFIG);
         kbX = 123;
         Host.click(533, BUTTON_Y);

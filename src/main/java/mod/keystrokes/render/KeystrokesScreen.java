@@ -53,6 +53,7 @@ public class KeystrokesScreen extends class_437 {
     private static final int ROW_H   = 20;
     private static final int PANEL_TOP = 30;
     private GLFWCharCallbackI prevCharCallback = null;
+    private boolean charCallbackTaken = false;
 
     public KeystrokesScreen() {
         super(class_2561.method_43470("Keystrokes Editor"));
@@ -97,7 +98,10 @@ public class KeystrokesScreen extends class_437 {
         // The replacement appends uppercase hex digits to the focused field only while it holds
         // fewer than six digits, so a full field ignores further typing until Backspace; non-hex
         // characters are dropped. The previous callback is kept so closing can hand the window
-        // back to it.
+        // back to it. A resize runs init again; the callback is taken only the first time, so the
+        // one kept is never this screen's own.
+        if (charCallbackTaken) return;
+        charCallbackTaken = true;
         prevCharCallback = GLFW.glfwSetCharCallback(handle, (win, codepoint) -> {
             if (focusedField < 0 || listeningForKey) return;
             char c = Character.toUpperCase((char) codepoint);
@@ -114,11 +118,15 @@ public class KeystrokesScreen extends class_437 {
         // Restore the previous char callback before closing.
         long handle = class_310.method_1551().method_22683().method_4490();
         // Must run before the screen closes, otherwise the hex-entry lambda keeps receiving every
-        // typed character after the editor is gone.
-        GLFW.glfwSetCharCallback(handle, prevCharCallback);
+        // typed character after the editor is gone. Its native closure is freed with it.
+        GLFW.glfwSetCharCallback(handle, prevCharCallback).free();
         KeystrokesConfig.save();
         super.method_25419();
     }
+
+    // Escape while waiting for a new hotkey only cancels the rebind (see the listener below).
+    @Override
+    public boolean method_25422() { return !listeningForKey; }
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
