@@ -155,24 +155,29 @@ public class KeystrokesScreen extends class_437 {
             // Check preview elements (not in panel)
             if (!isInColorPanel(mouseX, mouseY)) {
             // The keyboard is tested before the mouse element, so where their gizmos overlap the
-            // keyboard wins. The 154x108 and 38x72 base sizes must match the ones used for drawing
-            // and startResize.
+            // keyboard wins.
             int h = hitHandle(mouseX, mouseY, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-                    scaledW(154, KeystrokesOverlay.kbScale), scaledW(108, KeystrokesOverlay.kbScale));
+                    scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
+                    scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale));
             if (h >= 0) {
-                startResize(h, 1, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY, 154, 108, KeystrokesOverlay.kbScale);
+                startResize(h, 1, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
+                        KeystrokesOverlay.KB_W, KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale);
             } else if (isInsideBody(mouseX, mouseY, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-                    scaledW(154, KeystrokesOverlay.kbScale), scaledW(108, KeystrokesOverlay.kbScale))) {
+                    scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
+                    scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale))) {
                 dragMode = 1; dragTarget = 1;
                 dragOffX = mouseX - KeystrokesOverlay.kbX;
                 dragOffY = mouseY - KeystrokesOverlay.kbY;
             } else {
                 h = hitHandle(mouseX, mouseY, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-                        scaledW(38, KeystrokesOverlay.mouseScale), scaledW(72, KeystrokesOverlay.mouseScale));
+                        scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
+                        scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale));
                 if (h >= 0) {
-                    startResize(h, 2, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY, 38, 72, KeystrokesOverlay.mouseScale);
+                    startResize(h, 2, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
+                            KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale);
                 } else if (isInsideBody(mouseX, mouseY, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-                        scaledW(38, KeystrokesOverlay.mouseScale), scaledW(72, KeystrokesOverlay.mouseScale))) {
+                        scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
+                        scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale))) {
                     dragMode = 1; dragTarget = 2;
                     dragOffX = mouseX - KeystrokesOverlay.mouseX;
                     dragOffY = mouseY - KeystrokesOverlay.mouseY;
@@ -279,13 +284,13 @@ public class KeystrokesScreen extends class_437 {
 
         drawElement(ctx, mouseX, mouseY,
             KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-            scaledW(154, KeystrokesOverlay.kbScale), scaledW(108, KeystrokesOverlay.kbScale),
+            scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale), scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale),
             dragTarget == 1, "KEYBOARD",
             (Math.round(KeystrokesOverlay.kbScale * 100)) + "%");
 
         drawElement(ctx, mouseX, mouseY,
             KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-            scaledW(38, KeystrokesOverlay.mouseScale), scaledW(72, KeystrokesOverlay.mouseScale),
+            scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale), scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale),
             dragTarget == 2, "MOUSE",
             (Math.round(KeystrokesOverlay.mouseScale * 100)) + "%");
 
@@ -404,14 +409,14 @@ public class KeystrokesScreen extends class_437 {
     }
 
     private void resetColors() {
-        KeystrokesOverlay.COL_KEY_BG      = 0xFF2A1A20;
-        KeystrokesOverlay.COL_KEY_BORDER   = 0xFFBB6688;
-        KeystrokesOverlay.COL_KEY_DOWN     = 0xFFFF88BB;
-        KeystrokesOverlay.COL_TEXT_OFF     = 0xFFDDB8C8;
-        KeystrokesOverlay.COL_TEXT_ON      = 0xFF1A000A;
-        KeystrokesOverlay.COL_MOUSE_BG     = 0xFF201218;
-        KeystrokesOverlay.COL_MOUSE_EDGE   = 0xFFBB6688;
-        KeystrokesOverlay.COL_MOUSE_DIM    = 0xFF3D2030;
+        KeystrokesOverlay.COL_KEY_BG     = KeystrokesOverlay.DEF_KEY_BG;
+        KeystrokesOverlay.COL_KEY_BORDER = KeystrokesOverlay.DEF_KEY_BORDER;
+        KeystrokesOverlay.COL_KEY_DOWN   = KeystrokesOverlay.DEF_KEY_DOWN;
+        KeystrokesOverlay.COL_TEXT_OFF   = KeystrokesOverlay.DEF_TEXT_OFF;
+        KeystrokesOverlay.COL_TEXT_ON    = KeystrokesOverlay.DEF_TEXT_ON;
+        KeystrokesOverlay.COL_MOUSE_BG   = KeystrokesOverlay.DEF_MOUSE_BG;
+        KeystrokesOverlay.COL_MOUSE_EDGE = KeystrokesOverlay.DEF_MOUSE_EDGE;
+        KeystrokesOverlay.COL_MOUSE_DIM  = KeystrokesOverlay.DEF_MOUSE_DIM;
         // Fields are refreshed after the reset, or the next frame would parse the old text and
         // write the previous colors back.
         for (int i = 0; i < COLOR_LABELS.length; i++)
