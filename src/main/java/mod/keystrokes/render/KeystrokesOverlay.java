@@ -111,9 +111,8 @@ public class KeystrokesOverlay {
         boolean lmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_LEFT)   == GLFW.GLFW_PRESS;
         boolean rmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_RIGHT)  == GLFW.GLFW_PRESS;
         boolean mmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS;
-        // GLFW button indices 3 and 4 are the fourth and fifth mouse buttons.
-        boolean mb4 = GLFW.glfwGetMouseButton(handle, 3) == GLFW.GLFW_PRESS;
-        boolean mb5 = GLFW.glfwGetMouseButton(handle, 4) == GLFW.GLFW_PRESS;
+        boolean mb4 = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_4) == GLFW.GLFW_PRESS;
+        boolean mb5 = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_5) == GLFW.GLFW_PRESS;
 
         // Counts only the up-to-down edge. Detection is per rendered frame, so a press and release
         // between two frames is missed.
@@ -174,52 +173,49 @@ public class KeystrokesOverlay {
                   CTRL = 30, ALTG = 30, SW = 154, SPC = 90;
 
         // Row 1 — y=0
-        drawKey(ctx, tr,   0, 0, KEY, KEY, "ESC", isDown(window, 256));
-        // The numeric arguments are GLFW key codes; for letters and digits they equal the ASCII
-        // code of the label.
-        drawKey(ctx, tr,  KEY+PAD, 0, KEY, KEY, "1", isDown(window, 49));   // x=22
-        drawKey(ctx, tr,  KEY+PAD+KEY+PAD, 0, KEY, KEY, "2", isDown(window, 50));   // x=44
-        drawKey(ctx, tr,  KEY+PAD+KEY+PAD+KEY+PAD, 0, KEY, KEY, "3", isDown(window, 51));   // x=66
-        drawKey(ctx, tr,  KEY+PAD+KEY+PAD+KEY+PAD+KEY+PAD, 0, KEY, KEY, "4", isDown(window, 52));   // x=88
-        drawKey(ctx, tr,  KEY+PAD+KEY+PAD+KEY+PAD+KEY+PAD+KEY+PAD, 0, KEY, KEY, "5", isDown(window, 53));   // x=110
+        drawKey(ctx, tr, 0, 0, KEY, KEY, "ESC", isDown(window, GLFW.GLFW_KEY_ESCAPE));
+        drawKey(ctx, tr, (KEY+PAD)*1, 0, KEY, KEY, "1", isDown(window, GLFW.GLFW_KEY_1));
+        drawKey(ctx, tr, (KEY+PAD)*2, 0, KEY, KEY, "2", isDown(window, GLFW.GLFW_KEY_2));
+        drawKey(ctx, tr, (KEY+PAD)*3, 0, KEY, KEY, "3", isDown(window, GLFW.GLFW_KEY_3));
+        drawKey(ctx, tr, (KEY+PAD)*4, 0, KEY, KEY, "4", isDown(window, GLFW.GLFW_KEY_4));
+        drawKey(ctx, tr, (KEY+PAD)*5, 0, KEY, KEY, "5", isDown(window, GLFW.GLFW_KEY_5));
 
         // Row 2 — y=KEY+PAD
         int r2y = KEY + PAD;
-        drawKey(ctx, tr, 0, r2y, TAB, KEY, "TAB", isDown(window, 258));
+        drawKey(ctx, tr, 0, r2y, TAB, KEY, "TAB", isDown(window, GLFW.GLFW_KEY_TAB));
         int qx = TAB + PAD;
-        drawKey(ctx, tr, qx + (KEY+PAD)*0, r2y, KEY, KEY, "Q", isDown(window, 81));
-        drawKey(ctx, tr, qx + (KEY+PAD)*1, r2y, KEY, KEY, "W", isDown(window, 87));
-        drawKey(ctx, tr, qx + (KEY+PAD)*2, r2y, KEY, KEY, "E", isDown(window, 69));
-        drawKey(ctx, tr, qx + (KEY+PAD)*3, r2y, KEY, KEY, "R", isDown(window, 82));
-        drawKey(ctx, tr, qx + (KEY+PAD)*4, r2y, KEY, KEY, "T", isDown(window, 84));
+        drawKey(ctx, tr, qx + (KEY+PAD)*0, r2y, KEY, KEY, "Q", isDown(window, GLFW.GLFW_KEY_Q));
+        drawKey(ctx, tr, qx + (KEY+PAD)*1, r2y, KEY, KEY, "W", isDown(window, GLFW.GLFW_KEY_W));
+        drawKey(ctx, tr, qx + (KEY+PAD)*2, r2y, KEY, KEY, "E", isDown(window, GLFW.GLFW_KEY_E));
+        drawKey(ctx, tr, qx + (KEY+PAD)*3, r2y, KEY, KEY, "R", isDown(window, GLFW.GLFW_KEY_R));
+        drawKey(ctx, tr, qx + (KEY+PAD)*4, r2y, KEY, KEY, "T", isDown(window, GLFW.GLFW_KEY_T));
 
         // Row 3 — y=r2y+KEY+PAD
         int r3y = r2y + KEY + PAD;
-        drawKey(ctx, tr, 0, r3y, CAPS, KEY, "CAPS", isDown(window, 280));
+        drawKey(ctx, tr, 0, r3y, CAPS, KEY, "CAPS", isDown(window, GLFW.GLFW_KEY_CAPS_LOCK));
         int ax = CAPS + PAD;
-        drawKey(ctx, tr, ax + (KEY+PAD)*0, r3y, KEY, KEY, "A", isDown(window, 65));
-        drawKey(ctx, tr, ax + (KEY+PAD)*1, r3y, KEY, KEY, "S", isDown(window, 83));
-        drawKey(ctx, tr, ax + (KEY+PAD)*2, r3y, KEY, KEY, "D", isDown(window, 68));
-        drawKey(ctx, tr, ax + (KEY+PAD)*3, r3y, KEY, KEY, "F", isDown(window, 70));
-        drawKey(ctx, tr, ax + (KEY+PAD)*4, r3y, KEY, KEY, "G", isDown(window, 71));
+        drawKey(ctx, tr, ax + (KEY+PAD)*0, r3y, KEY, KEY, "A", isDown(window, GLFW.GLFW_KEY_A));
+        drawKey(ctx, tr, ax + (KEY+PAD)*1, r3y, KEY, KEY, "S", isDown(window, GLFW.GLFW_KEY_S));
+        drawKey(ctx, tr, ax + (KEY+PAD)*2, r3y, KEY, KEY, "D", isDown(window, GLFW.GLFW_KEY_D));
+        drawKey(ctx, tr, ax + (KEY+PAD)*3, r3y, KEY, KEY, "F", isDown(window, GLFW.GLFW_KEY_F));
+        drawKey(ctx, tr, ax + (KEY+PAD)*4, r3y, KEY, KEY, "G", isDown(window, GLFW.GLFW_KEY_G));
 
         // Row 4 — y=r3y+KEY+PAD
         int r4y = r3y + KEY + PAD;
-        // Only left Shift/Ctrl/Alt (340/341/342) are checked; the right-hand keys don't light
-        // these.
-        drawKey(ctx, tr, 0, r4y, SHIFT, KEY, "SHIFT", isDown(window, 340));
+        // Only left Shift/Ctrl/Alt are checked; the right-hand keys don't light these.
+        drawKey(ctx, tr, 0, r4y, SHIFT, KEY, "SHIFT", isDown(window, GLFW.GLFW_KEY_LEFT_SHIFT));
         int zx = SHIFT + PAD;
-        drawKey(ctx, tr, zx + (KEY+PAD)*0, r4y, KEY, KEY, "Z", isDown(window, 90));
-        drawKey(ctx, tr, zx + (KEY+PAD)*1, r4y, KEY, KEY, "X", isDown(window, 88));
-        drawKey(ctx, tr, zx + (KEY+PAD)*2, r4y, KEY, KEY, "C", isDown(window, 67));
-        drawKey(ctx, tr, zx + (KEY+PAD)*3, r4y, KEY, KEY, "V", isDown(window, 86));
-        drawKey(ctx, tr, zx + (KEY+PAD)*4, r4y, KEY, KEY, "B", isDown(window, 66));
+        drawKey(ctx, tr, zx + (KEY+PAD)*0, r4y, KEY, KEY, "Z", isDown(window, GLFW.GLFW_KEY_Z));
+        drawKey(ctx, tr, zx + (KEY+PAD)*1, r4y, KEY, KEY, "X", isDown(window, GLFW.GLFW_KEY_X));
+        drawKey(ctx, tr, zx + (KEY+PAD)*2, r4y, KEY, KEY, "C", isDown(window, GLFW.GLFW_KEY_C));
+        drawKey(ctx, tr, zx + (KEY+PAD)*3, r4y, KEY, KEY, "V", isDown(window, GLFW.GLFW_KEY_V));
+        drawKey(ctx, tr, zx + (KEY+PAD)*4, r4y, KEY, KEY, "B", isDown(window, GLFW.GLFW_KEY_B));
 
         // Row 5 — y=r4y+KEY+PAD
         int r5y = r4y + KEY + PAD;
-        drawKey(ctx, tr, 0, r5y, CTRL, KEY, "CTRL", isDown(window, 341));
-        drawKey(ctx, tr, CTRL + PAD, r5y, ALTG, KEY, "ALT",  isDown(window, 342));
-        drawKey(ctx, tr, CTRL + PAD + ALTG + PAD, r5y, SPC, KEY, "SPACEBAR", isDown(window, 32));
+        drawKey(ctx, tr, 0, r5y, CTRL, KEY, "CTRL", isDown(window, GLFW.GLFW_KEY_LEFT_CONTROL));
+        drawKey(ctx, tr, CTRL + PAD, r5y, ALTG, KEY, "ALT",  isDown(window, GLFW.GLFW_KEY_LEFT_ALT));
+        drawKey(ctx, tr, CTRL + PAD + ALTG + PAD, r5y, SPC, KEY, "SPACEBAR", isDown(window, GLFW.GLFW_KEY_SPACE));
     }
 
     // =========================================================================
@@ -234,7 +230,7 @@ public class KeystrokesOverlay {
         // BODY_Y and BODY_H are not read below; side button positions use sb1y/sb2y instead.
         final int BODY_Y = 28;
         final int BODY_H = 44;
-        final int MID_X = 38 / 2;  // 19
+        final int MID_X = MOUSE_W / 2;  // 19
 
         // Background
         roundFill(ctx, 0, 0, MOUSE_W, MOUSE_H, COL_MOUSE_BG, 6);
@@ -304,8 +300,8 @@ public class KeystrokesOverlay {
         roundBorder(ctx, x, y, x+w, y+h, down ? COL_KEY_DOWN : COL_KEY_BORDER, 3);
         if (!label.isEmpty()) {
             int tx = x + (w - tr.method_1727(label)) / 2;
-            // 9 is the font line height used to centre text vertically; for a 20px key ty = y + 5.
-            int ty = y + (h - 9) / 2;
+            // Centred on the font's line height; for a 20px key ty = y + 5.
+            int ty = y + (h - tr.field_2000) / 2;
             ctx.method_51433(tr, label, tx, ty, down ? COL_TEXT_ON : COL_TEXT_OFF, false);
         }
     }

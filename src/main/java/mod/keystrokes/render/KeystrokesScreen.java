@@ -243,9 +243,10 @@ public class KeystrokesScreen extends class_437 {
 
         // ── Keybind rebind listener ────────────────────────────────────────────
         if (listeningForKey) {
-            // Scans GLFW key codes 32 through 348 and binds the first one held down, so with
-            // several keys down the lowest code wins. Escape only cancels; the binding is kept.
-            for (int k = 32; k <= 348; k++) {
+            // Scans the GLFW key codes from Space to the last one and binds the first one held
+            // down, so with several keys down the lowest code wins. Escape only cancels; the
+            // binding is kept.
+            for (int k = GLFW.GLFW_KEY_SPACE; k <= GLFW.GLFW_KEY_LAST; k++) {
                 if (GLFW.glfwGetKey(handle, k) == GLFW.GLFW_PRESS) {
                     listeningForKey = false;
                     if (k != GLFW.GLFW_KEY_ESCAPE) {
