@@ -167,10 +167,8 @@ public class KeystrokesOverlay {
     // =========================================================================
 
     private void drawKeyboard(class_332 ctx, class_327 tr, class_1041 window) {
-        // SW is declared but the layout does not read it; row widths come from the individual key
-        // widths.
         final int KEY = 20, PAD = 2, TAB = 30, CAPS = 36, SHIFT = 44,
-                  CTRL = 30, ALTG = 30, SW = 154, SPC = 90;
+                  CTRL = 30, ALT = 30, SPC = 90;
 
         // Row 1 — y=0
         drawKey(ctx, tr, 0, 0, KEY, KEY, "ESC", isDown(window, GLFW.GLFW_KEY_ESCAPE));
@@ -214,8 +212,8 @@ public class KeystrokesOverlay {
         // Row 5 — y=r4y+KEY+PAD
         int r5y = r4y + KEY + PAD;
         drawKey(ctx, tr, 0, r5y, CTRL, KEY, "CTRL", isDown(window, GLFW.GLFW_KEY_LEFT_CONTROL));
-        drawKey(ctx, tr, CTRL + PAD, r5y, ALTG, KEY, "ALT",  isDown(window, GLFW.GLFW_KEY_LEFT_ALT));
-        drawKey(ctx, tr, CTRL + PAD + ALTG + PAD, r5y, SPC, KEY, "SPACEBAR", isDown(window, GLFW.GLFW_KEY_SPACE));
+        drawKey(ctx, tr, CTRL + PAD, r5y, ALT, KEY, "ALT",  isDown(window, GLFW.GLFW_KEY_LEFT_ALT));
+        drawKey(ctx, tr, CTRL + PAD + ALT + PAD, r5y, SPC, KEY, "SPACEBAR", isDown(window, GLFW.GLFW_KEY_SPACE));
     }
 
     // =========================================================================
@@ -227,9 +225,6 @@ public class KeystrokesOverlay {
         // All coordinates relative to (mouseX, mouseY)
         // Body: 38 wide, 72 tall. Button area: top 27px. Divider. Side buttons: below.
         final int BTN_H = 27;      // top button row height
-        // BODY_Y and BODY_H are not read below; side button positions use sb1y/sb2y instead.
-        final int BODY_Y = 28;
-        final int BODY_H = 44;
         final int MID_X = MOUSE_W / 2;  // 19
 
         // Background

@@ -24,9 +24,8 @@ public class KeystrokesScreen extends class_437 {
     private static final int PINK_BRIGHT = 0xFFFF88BB; // #FF88BB
     private static final int PINK_MID    = 0xFFBB6688; // #BB6688 – borders / handles
     private static final int PINK_DIM    = 0x66BB6688; // idle gizmo border
-    // drag target: 0=none, 1=keyboard, 2=mouse
     private int dragMode   = 0; // 0=none, 1=move, 2=resize
-    private int dragTarget = 0;
+    private int dragTarget = 0; // 0=none, 1=keyboard, 2=mouse
     private int dragHandle = -1;
     private double dragOffX, dragOffY;
     private int    anchorX, anchorY, anchorBaseW, anchorBaseH;
@@ -157,27 +156,27 @@ public class KeystrokesScreen extends class_437 {
             // The keyboard is tested before the mouse element, so where their gizmos overlap the
             // keyboard wins.
             int h = hitHandle(mouseX, mouseY, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-                    scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
-                    scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale));
+                    scaled(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
+                    scaled(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale));
             if (h >= 0) {
                 startResize(h, 1, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
                         KeystrokesOverlay.KB_W, KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale);
             } else if (isInsideBody(mouseX, mouseY, KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-                    scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
-                    scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale))) {
+                    scaled(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale),
+                    scaled(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale))) {
                 dragMode = 1; dragTarget = 1;
                 dragOffX = mouseX - KeystrokesOverlay.kbX;
                 dragOffY = mouseY - KeystrokesOverlay.kbY;
             } else {
                 h = hitHandle(mouseX, mouseY, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-                        scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
-                        scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale));
+                        scaled(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
+                        scaled(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale));
                 if (h >= 0) {
                     startResize(h, 2, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
                             KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale);
                 } else if (isInsideBody(mouseX, mouseY, KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-                        scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
-                        scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale))) {
+                        scaled(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale),
+                        scaled(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale))) {
                     dragMode = 1; dragTarget = 2;
                     dragOffX = mouseX - KeystrokesOverlay.mouseX;
                     dragOffY = mouseY - KeystrokesOverlay.mouseY;
@@ -285,13 +284,13 @@ public class KeystrokesScreen extends class_437 {
 
         drawElement(ctx, mouseX, mouseY,
             KeystrokesOverlay.kbX, KeystrokesOverlay.kbY,
-            scaledW(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale), scaledW(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale),
+            scaled(KeystrokesOverlay.KB_W, KeystrokesOverlay.kbScale), scaled(KeystrokesOverlay.KB_H, KeystrokesOverlay.kbScale),
             dragTarget == 1, "KEYBOARD",
             (Math.round(KeystrokesOverlay.kbScale * 100)) + "%");
 
         drawElement(ctx, mouseX, mouseY,
             KeystrokesOverlay.mouseX, KeystrokesOverlay.mouseY,
-            scaledW(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale), scaledW(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale),
+            scaled(KeystrokesOverlay.MOUSE_W, KeystrokesOverlay.mouseScale), scaled(KeystrokesOverlay.MOUSE_H, KeystrokesOverlay.mouseScale),
             dragTarget == 2, "MOUSE",
             (Math.round(KeystrokesOverlay.mouseScale * 100)) + "%");
 
@@ -341,14 +340,13 @@ public class KeystrokesScreen extends class_437 {
             ctx.method_25294(fx, fy, fx + FIELD_W, fy + FIELD_H, fieldBg);
 
             // field text, always uppercase, red if invalid
-            String display = hexValues[i];
-            String displayUpper = display.toUpperCase();
+            String display = hexValues[i].toUpperCase();
             int textColor = valid ? 0xFFFFDDEE : 0xFFFF4455;
-            ctx.method_51433(this.field_22793, displayUpper, fx + 2, fy + 2, textColor, false);
+            ctx.method_51433(this.field_22793, display, fx + 2, fy + 2, textColor, false);
 
             // blinking cursor when focused
             if (focused && cursorVisible) {
-                int curX = fx + 2 + this.field_22793.method_1727(displayUpper);
+                int curX = fx + 2 + this.field_22793.method_1727(display);
                 // The cursor is hidden once the text reaches the right edge of the field rather
                 // than drawn outside it.
                 if (curX < fx + FIELD_W - 1)
@@ -450,8 +448,8 @@ public class KeystrokesScreen extends class_437 {
         this.anchorBaseH    = baseH;
         this.anchorScale    = scale;
 
-        int sw = scaledW(baseW, scale);
-        int sh = scaledW(baseH, scale);
+        int sw = scaled(baseW, scale);
+        int sh = scaled(baseH, scale);
 
         switch (handle) {
             case 0 -> { anchorX = ox + sw; anchorY = oy + sh; }
@@ -581,7 +579,7 @@ public class KeystrokesScreen extends class_437 {
     /**
      * Truncates toward zero; e.g. 154 at scale 0.33 gives 50.
      */
-    private int scaledW(int base, float scale) { return (int)(base * scale); }
+    private int scaled(int base, float scale) { return (int)(base * scale); }
     private float clampScale(float s) { return Math.max(S_MIN, s); }
 
     private String keyName() { return Keystrokes.openScreenKey.method_16007().getString(); }
